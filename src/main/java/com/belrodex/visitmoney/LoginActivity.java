@@ -49,30 +49,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 }else if (Email.equals(emai)&&Password.equals(pas)){
 
-                    SharedPreferences sharedPreferences = getSharedPreferences("sajjidMoney",Context.MODE_PRIVATE);
-                    SharedPreferences.Editor myEdit = sharedPreferences.edit();
-
-                    myEdit.putString("name","Sample User");
-                    myEdit.putString("phone","0100000000");
-
-                     myEdit.putString("email",emai);
-                     myEdit.putString("password",pas);
-                     myEdit.putString("serverDate","0");
-                     myEdit.putString("point","0");
-                     myEdit.putString("Dolar","0");
-                     myEdit.putString("invalidclick","0");
-                     myEdit.putString("spincount","0");
-                     myEdit.putString("extraspincount","0");
-                     myEdit.putString("scratchcount","0");
-                     myEdit.putString("watchcount","0");
-                     myEdit.putString("mathcount","0");
-                     myEdit.putString("YTvisitCount","0");
-                     myEdit.putString("BlogvisitCount","0");
-                     myEdit.putBoolean("islogin",true);
-                     myEdit.putBoolean("accblock",false);
-                     myEdit.putBoolean("isregistered",true);
-
-                     myEdit.apply();
+                    saveAccount(getApplicationContext(),"Sample User","0100000000",emai,pas);
                      Toast.makeText(getApplicationContext(), "Account Create Successful", Toast.LENGTH_SHORT).show();
                      startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                 }
@@ -117,5 +94,33 @@ public class LoginActivity extends AppCompatActivity {
         isregistered = sharedPreferences2.getBoolean("isregistered",false);
 
         super.onResume();
+    }
+
+    // the account data that the sample account and a created account (RegisterActivity) save
+    static void saveAccount(Context context, String name, String phone, String email, String password) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("sajjidMoney",Context.MODE_PRIVATE);
+        SharedPreferences.Editor myEdit = sharedPreferences.edit();
+
+        myEdit.putString("name",name);
+        myEdit.putString("phone",phone);
+
+        myEdit.putString("email",email);
+        myEdit.putString("password",password);
+        myEdit.putString("serverDate","0");
+        myEdit.putString("point","0");
+        myEdit.putString("Dolar","0");
+        myEdit.putString("invalidclick","0");
+        myEdit.putString("spincount","0");
+        myEdit.putString("extraspincount","0");
+        myEdit.putString("scratchcount","0");
+        myEdit.putString("watchcount","0");
+        myEdit.putString("mathcount","0");
+        myEdit.putString("YTvisitCount","0");
+        myEdit.putString("BlogvisitCount","0");
+        myEdit.putBoolean("islogin",true);
+        myEdit.putBoolean("accblock",false);
+        myEdit.putBoolean("isregistered",true);
+
+        myEdit.apply();
     }
 }

@@ -1,0 +1,9 @@
+package com.google.firebase.database;
+
+/** Stand-in for the Firebase client's ValueEventListener. */
+public interface ValueEventListener {
+
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
