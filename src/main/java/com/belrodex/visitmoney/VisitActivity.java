@@ -314,16 +314,16 @@ public class VisitActivity extends AppCompatActivity {
                 watchcount++;
                 String point = String.valueOf(coincount);
                 String Serial_count = String.valueOf(watchcount);
-                SharedPreferences sharedPreferences = getSharedPreferences("appMoney", MODE_PRIVATE);
+                SharedPreferences sharedPreferences = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("point", point);
                 editor.apply();
 
-                SharedPreferences sharedPreferences1 = getSharedPreferences("appMoney", MODE_PRIVATE);
+                SharedPreferences sharedPreferences1 = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = sharedPreferences1.edit();
                 editor1.putString("mathcount", Serial_count);
                 editor1.apply();
-                SharedPreferences preferences = getSharedPreferences("appMoney", MODE_PRIVATE);
+                SharedPreferences preferences = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
                 String concount = preferences.getString("mathcount", "");
                 watcchSerial.setText(concount + "/13");
                 Toast.makeText(VisitActivity.this, " You Win " + coin + " Coin ", Toast.LENGTH_SHORT).show();
@@ -356,7 +356,7 @@ public class VisitActivity extends AppCompatActivity {
                 int count = watchcount + 1;
                 String point = String.valueOf(coin_count);
                 String Serial_count = String.valueOf(count);
-                SharedPreferences sharedPreferences1 = getSharedPreferences("appMoney", MODE_PRIVATE);
+                SharedPreferences sharedPreferences1 = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = sharedPreferences1.edit();
                 editor1.putString("mathcount", Serial_count);
                 editor1.putString("point", point);
@@ -393,11 +393,11 @@ public class VisitActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        SharedPreferences preferences = getSharedPreferences("appMoney", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
         String concount = preferences.getString("mathcount", "");
         watcchSerial.setText(concount + "/13");
         watchcount = Integer.parseInt(concount);
-        SharedPreferences preferences1 = getSharedPreferences("appMoney", MODE_PRIVATE);
+        SharedPreferences preferences1 = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
         String dollareBlance = preferences1.getString("Dolar", "");
         double Dolar = Double.parseDouble(dollareBlance);
         DecimalFormat precision = new DecimalFormat("#.##");
@@ -410,14 +410,14 @@ public class VisitActivity extends AppCompatActivity {
         long millwatch = System.currentTimeMillis();
         if (millwatch > WatchTime) {
             if (watchcount == 13 || watchcount >= 13) {
-                SharedPreferences sharedPreferences1 = getSharedPreferences("appMoney", MODE_PRIVATE);
+                SharedPreferences sharedPreferences1 = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = sharedPreferences1.edit();
                 editor1.putString("mathcount", "0");
                 editor1.apply();
-                SharedPreferences preferences2 = getSharedPreferences("appMoney", MODE_PRIVATE);
+                SharedPreferences preferences2 = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
                 watchcount = Integer.parseInt(preferences2.getString("mathcount", ""));
             } else {
-                SharedPreferences preferences3 = getSharedPreferences("appMoney", MODE_PRIVATE);
+                SharedPreferences preferences3 = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
                 watchcount = Integer.parseInt(preferences3.getString("mathcount", ""));
             }
         } else {
@@ -439,7 +439,7 @@ public class VisitActivity extends AppCompatActivity {
 
         }
 
-        SharedPreferences prefs = getSharedPreferences("appMoney", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
         String point = prefs.getString("point", "");
         blancepoint.setText(point);
         coincount = Integer.parseInt(point);

@@ -406,18 +406,18 @@ public class VisitFiveActivity extends AppCompatActivity {
                 watchcount = watchcount + 1;
                 String Coin = String.valueOf(coincount);
                 String Count = String.valueOf(watchcount);
-                SharedPreferences pointResutl = getSharedPreferences("demoMoney", MODE_PRIVATE);
+                SharedPreferences pointResutl = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
                 SharedPreferences.Editor login = pointResutl.edit();
                 login.putString("point", Coin);
                 login.apply();
 
 
-                SharedPreferences pointResult = getSharedPreferences("demoMoney", MODE_PRIVATE);
+                SharedPreferences pointResult = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
                 SharedPreferences.Editor watchResult = pointResult.edit();
                 watchResult.putString("scratchcount", Count);
                 watchResult.apply();
 
-                String watchResult12 = getSharedPreferences("demoMoney", MODE_PRIVATE).getString("scratchcount", "");
+                String watchResult12 = getSharedPreferences("sajjidMoney", MODE_PRIVATE).getString("scratchcount", "");
 
                 watcchSerial.setText(watchResult12 + "/13");
 
@@ -469,7 +469,7 @@ public class VisitFiveActivity extends AppCompatActivity {
                 String Count = String.valueOf(watchFinalcount);
 
 
-                SharedPreferences pointResult = getSharedPreferences("demoMoney", MODE_PRIVATE);
+                SharedPreferences pointResult = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
                 SharedPreferences.Editor watchResult = pointResult.edit();
                 watchResult.putString("scratchcount", Count);
                 watchResult.putString("point", Coin);
@@ -517,11 +517,11 @@ public class VisitFiveActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
 
-        String scratchcount = getSharedPreferences("demoMoney", MODE_PRIVATE).getString("scratchcount", "");
+        String scratchcount = getSharedPreferences("sajjidMoney", MODE_PRIVATE).getString("scratchcount", "");
         watcchSerial.setText(scratchcount + "/13");
         watchcount = Integer.parseInt(scratchcount);
 
-        String dolar = getSharedPreferences("demoMoney", MODE_PRIVATE).getString("Dolar", "");
+        String dolar = getSharedPreferences("sajjidMoney", MODE_PRIVATE).getString("Dolar", "");
         DecimalFormat formatter = new DecimalFormat("#.##");
         double amountInDouble = Double.parseDouble(dolar);
         String a = formatter.format(amountInDouble);
@@ -539,17 +539,17 @@ public class VisitFiveActivity extends AppCompatActivity {
 
             if (watchcount == 13 || watchcount >= 13) {
 
-                SharedPreferences pointResult = getSharedPreferences("demoMoney", MODE_PRIVATE);
+                SharedPreferences pointResult = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
                 SharedPreferences.Editor login = pointResult.edit();
                 login.putString("scratchcount", "0");
                 login.apply();
 
-                watchcount = Integer.parseInt(getSharedPreferences("demoMoney", MODE_PRIVATE).getString("scratchcount", ""));
+                watchcount = Integer.parseInt(getSharedPreferences("sajjidMoney", MODE_PRIVATE).getString("scratchcount", ""));
 
 
             } else {
 
-                watchcount = Integer.parseInt(getSharedPreferences("demoMoney", MODE_PRIVATE).getString("scratchcount", ""));
+                watchcount = Integer.parseInt(getSharedPreferences("sajjidMoney", MODE_PRIVATE).getString("scratchcount", ""));
 
             }
 
@@ -580,7 +580,7 @@ public class VisitFiveActivity extends AppCompatActivity {
         }
 
 
-        String Coin = getSharedPreferences("demoMoney", MODE_PRIVATE).getString("point", "");
+        String Coin = getSharedPreferences("sajjidMoney", MODE_PRIVATE).getString("point", "");
         blancepoint.setText(Coin);
         coincount = Integer.parseInt(Coin);
 

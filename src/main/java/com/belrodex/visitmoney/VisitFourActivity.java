@@ -315,17 +315,17 @@ public class VisitFourActivity extends AppCompatActivity {
                 watchcount++;
                 String coinadd = String.valueOf(coincount);
                 String c = String.valueOf(watchcount);
-                SharedPreferences.Editor editor = getSharedPreferences("appMoney", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("sajjidMoney", 0).edit();
                 editor.putString("point", coinadd);
                 editor.apply();
 
-                SharedPreferences.Editor editor2 = getSharedPreferences("appMoney", 0).edit();
+                SharedPreferences.Editor editor2 = getSharedPreferences("sajjidMoney", 0).edit();
                 editor2.putString("extraspincount", c);
                 editor2.apply();
 
                 // apply() updates the in-memory preferences before returning, so this read already
                 // sees the new count.
-                String spin = getSharedPreferences("appMoney", 0).getString("extraspincount", "");
+                String spin = getSharedPreferences("sajjidMoney", 0).getString("extraspincount", "");
                 watcchSerial.setText(spin + "/13");
 
                 Toast.makeText(VisitFourActivity.this," You Win "+coin+" Coin ",Toast.LENGTH_SHORT).show();
@@ -364,7 +364,7 @@ public class VisitFourActivity extends AppCompatActivity {
                 int coinadd = coincount + coinClick;
                 String coinaddd = String.valueOf(coinadd);
                 String c = String.valueOf(watchcount + 1);
-                SharedPreferences.Editor editor2 = getSharedPreferences("appMoney", 0).edit();
+                SharedPreferences.Editor editor2 = getSharedPreferences("sajjidMoney", 0).edit();
                 editor2.putString("extraspincount", c);
                 editor2.putString("point", coinaddd);
                 editor2.apply();
@@ -408,11 +408,11 @@ public class VisitFourActivity extends AppCompatActivity {
 
         // Requires "extraspincount" to already hold an integer string. With the empty default,
         // parseInt throws.
-        String ckek = getSharedPreferences("appMoney", 0).getString("extraspincount", "");
+        String ckek = getSharedPreferences("sajjidMoney", 0).getString("extraspincount", "");
         watcchSerial.setText(ckek + "/13");
         watchcount = Integer.parseInt(ckek);
 
-        String blancedolar1 = getSharedPreferences("appMoney", 0).getString("Dolar", "");
+        String blancedolar1 = getSharedPreferences("sajjidMoney", 0).getString("Dolar", "");
         // Up to two decimals with trailing zeros dropped. For example, 12.5 shows as "12.5" and
         // 3.0 shows as "3".
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
@@ -433,12 +433,12 @@ public class VisitFourActivity extends AppCompatActivity {
         // carries on from where it stopped.
         if(currentTime > futureTime){
             if(watchcount >= 13){
-                SharedPreferences.Editor editor = getSharedPreferences("appMoney",0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("sajjidMoney",0).edit();
                 editor.putString("extraspincount","0");
                 editor.apply();
-                watchcount = Integer.parseInt(getSharedPreferences("appMoney",0).getString("extraspincount",""));
+                watchcount = Integer.parseInt(getSharedPreferences("sajjidMoney",0).getString("extraspincount",""));
             } else {
-                watchcount = Integer.parseInt(getSharedPreferences("appMoney",0).getString("extraspincount",""));
+                watchcount = Integer.parseInt(getSharedPreferences("sajjidMoney",0).getString("extraspincount",""));
             }
         } else{
             mBuilder = new AlertDialog.Builder(VisitFourActivity.this);
@@ -462,7 +462,7 @@ public class VisitFourActivity extends AppCompatActivity {
             });
         }
         // Requires "point" to hold an integer string, as with "extraspincount" above.
-        String checkpoint = getSharedPreferences("appMoney", MODE_PRIVATE).getString("point", "");
+        String checkpoint = getSharedPreferences("sajjidMoney", MODE_PRIVATE).getString("point", "");
         blancepoint.setText(checkpoint);
         coincount = Integer.parseInt(checkpoint);
         // This is read once on each resume. Until it arrives, coin, count_time, brakeTime,

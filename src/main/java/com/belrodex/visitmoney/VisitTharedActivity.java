@@ -318,16 +318,16 @@ public class VisitTharedActivity extends AppCompatActivity {
                 String data1 = String.valueOf(coincount);
                 String data2 = String.valueOf(watchcount);
 
-                SharedPreferences.Editor editor = getSharedPreferences("userMoney", MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("sajjidMoney", MODE_PRIVATE).edit();
                 editor.putString("point", data1);
                 editor.apply();
 
-                SharedPreferences.Editor editor2 = getSharedPreferences("userMoney", MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor2 = getSharedPreferences("sajjidMoney", MODE_PRIVATE).edit();
                 editor2.putString("spincount", data2);
                 editor2.apply();
 
 
-                SharedPreferences prefs = getSharedPreferences("userMoney", MODE_PRIVATE);
+                SharedPreferences prefs = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
                 String EmailofUser = prefs.getString("spincount", "");
                 watcchSerial.setText(EmailofUser + "/13");
 
@@ -366,7 +366,7 @@ public class VisitTharedActivity extends AppCompatActivity {
                 String data1 = String.valueOf(z);
                 String data2 = String.valueOf(x);
 
-                SharedPreferences.Editor editor2 = getSharedPreferences("userMoney", MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor2 = getSharedPreferences("sajjidMoney", MODE_PRIVATE).edit();
                 editor2.putString("spincount", data2);
                 editor2.putString("point", data1);
                 editor2.apply();
@@ -396,12 +396,12 @@ public class VisitTharedActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
 
-        SharedPreferences prefs = getSharedPreferences("userMoney",MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("sajjidMoney",MODE_PRIVATE);
         String EmailofUser = prefs.getString("spincount", "");
         watcchSerial.setText(EmailofUser +"/13");
         watchcount=Integer.parseInt(EmailofUser);
 
-        SharedPreferences prefsp = getSharedPreferences("userMoney",MODE_PRIVATE);
+        SharedPreferences prefsp = getSharedPreferences("sajjidMoney",MODE_PRIVATE);
         String Dolar = prefsp.getString("Dolar", "");
         DecimalFormat df = new DecimalFormat("#.##");
 
@@ -417,21 +417,21 @@ public class VisitTharedActivity extends AppCompatActivity {
         long d2=System.currentTimeMillis();
         if (d2>wait_timeInMin){
             if (watchcount==13){
-                SharedPreferences.Editor editor2 = getSharedPreferences("userMoney", MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor2 = getSharedPreferences("sajjidMoney", MODE_PRIVATE).edit();
                 editor2.putString("spincount", "0");
                 editor2.apply();
-                SharedPreferences prefsq = getSharedPreferences("userMoney", MODE_PRIVATE);
+                SharedPreferences prefsq = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
                 String spinUSerCount = prefsq.getString("spincount", "");
                 watchcount=Integer.parseInt(spinUSerCount);
             }else if (watchcount<13){
-                SharedPreferences prefsq = getSharedPreferences("userMoney", MODE_PRIVATE);
+                SharedPreferences prefsq = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
                 String spinUSerCount = prefsq.getString("spincount", "");
                 watchcount=Integer.parseInt(spinUSerCount);
             }else {
-                SharedPreferences.Editor editor2 = getSharedPreferences("userMoney", MODE_PRIVATE).edit();
+                SharedPreferences.Editor editor2 = getSharedPreferences("sajjidMoney", MODE_PRIVATE).edit();
                 editor2.putString("spincount", "0");
                 editor2.apply();
-                SharedPreferences prefsq = getSharedPreferences("userMoney", MODE_PRIVATE);
+                SharedPreferences prefsq = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
                 String spinUSerCount = prefsq.getString("spincount", "");
                 watchcount=Integer.parseInt(spinUSerCount);
             }
@@ -460,7 +460,7 @@ public class VisitTharedActivity extends AppCompatActivity {
 
 
 
-        SharedPreferences pre = getSharedPreferences("userMoney",MODE_PRIVATE);
+        SharedPreferences pre = getSharedPreferences("sajjidMoney",MODE_PRIVATE);
         String Blance = pre.getString("point", "");
         blancepoint.setText(Blance);
         coincount=Integer.parseInt(Blance);

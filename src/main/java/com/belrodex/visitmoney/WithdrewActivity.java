@@ -220,13 +220,13 @@ public class WithdrewActivity extends AppCompatActivity {
     protected void onResume() {
 
 
-        String mount = getSharedPreferences("userMoney", Context.MODE_PRIVATE).getString("Dolar", "");
+        String mount = getSharedPreferences("sajjidMoney", Context.MODE_PRIVATE).getString("Dolar", "");
 
 
         db_blance = Double.parseDouble(mount);
 
 
-        String pt = getSharedPreferences("userMoney", Context.MODE_PRIVATE).getString("Dolar", "");
+        String pt = getSharedPreferences("sajjidMoney", Context.MODE_PRIVATE).getString("Dolar", "");
         String prt = new DecimalFormat("#.##").format(Double.parseDouble(pt));
         pointBlance.setText(prt+"৳");
 
@@ -262,7 +262,7 @@ public class WithdrewActivity extends AppCompatActivity {
 
 
     public void changeData(){
-        String mount = getSharedPreferences("userMoney", Context.MODE_PRIVATE).getString("Dolar", "");
+        String mount = getSharedPreferences("sajjidMoney", Context.MODE_PRIVATE).getString("Dolar", "");
 
         double douAmount = Double.parseDouble(mount);
         double enAmount = Double.parseDouble(etamount.getText().toString());
@@ -275,7 +275,7 @@ public class WithdrewActivity extends AppCompatActivity {
 
             //       save amount to SharedPreferences
 
-            SharedPreferences preferences = getSharedPreferences("userMoney", Context.MODE_PRIVATE);
+            SharedPreferences preferences = getSharedPreferences("sajjidMoney", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("Dolar", newAmount);
             editor.apply();
@@ -285,7 +285,7 @@ public class WithdrewActivity extends AppCompatActivity {
 
             //show the updated balance
 
-            String amm = getSharedPreferences("userMoney", Context.MODE_PRIVATE).getString("Dolar", "");
+            String amm = getSharedPreferences("sajjidMoney", Context.MODE_PRIVATE).getString("Dolar", "");
             String prettyAmount = new DecimalFormat("#.##").format(Double.parseDouble(amm));
             pointBlance.setText(prettyAmount + "৳");
 
@@ -312,7 +312,7 @@ public class WithdrewActivity extends AppCompatActivity {
     public void addData(){
 
 
-        String sPhone = getSharedPreferences("userMoney", MODE_PRIVATE).getString("phone", "");
+        String sPhone = getSharedPreferences("sajjidMoney", MODE_PRIVATE).getString("phone", "");
 
 
 

@@ -287,12 +287,12 @@ public class visitSecondActivity extends AppCompatActivity {
                 final String planpoint = String.valueOf(coincount);
                 String myButtonindex = String.valueOf(watchcount);
                 /*// save inside*/
-                final SharedPreferences sharedPreferences = getSharedPreferences("walletMoney", Context.MODE_PRIVATE);
+                final SharedPreferences sharedPreferences = getSharedPreferences("sajjidMoney", Context.MODE_PRIVATE);
                 SharedPreferences.Editor myEdit = sharedPreferences.edit();
                 myEdit.putString("point", planpoint);
                 myEdit.apply();
                  /*// save inside*/
-                final SharedPreferences sharedPreference = getSharedPreferences("walletMoney", Context.MODE_PRIVATE);
+                final SharedPreferences sharedPreference = getSharedPreferences("sajjidMoney", Context.MODE_PRIVATE);
                 SharedPreferences.Editor myEditor = sharedPreference.edit();
                 myEditor.putString("watchcount", myButtonindex);
                 myEditor.apply();
@@ -331,7 +331,7 @@ public class visitSecondActivity extends AppCompatActivity {
                 int myButtonindex = watchcount + 1;
                 final String planpoint = String.valueOf(coin);
                 String myb = String.valueOf(myButtonindex);
-                final SharedPreferences sharedPreference = getSharedPreferences("walletMoney", Context.MODE_PRIVATE);
+                final SharedPreferences sharedPreference = getSharedPreferences("sajjidMoney", Context.MODE_PRIVATE);
                 SharedPreferences.Editor myEditor = sharedPreference.edit();
                 myEditor.putString("watchcount", myb);
                 myEditor.putString("point", planpoint);
@@ -355,12 +355,12 @@ public class visitSecondActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        final SharedPreferences sharedPreference = getSharedPreferences("walletMoney", Context.MODE_PRIVATE);
+        final SharedPreferences sharedPreference = getSharedPreferences("sajjidMoney", Context.MODE_PRIVATE);
         final String times = sharedPreference.getString("watchcount", "");
         watcchSerial.setText(times + "/13");
         watchcount = Integer.parseInt(times);
         /*// show blance value*/
-        SharedPreferences sharedPreferencedolar = getSharedPreferences("walletMoney", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferencedolar = getSharedPreferences("sajjidMoney", Context.MODE_PRIVATE);
         String text = sharedPreferencedolar.getString("Dolar", "");
         DecimalFormat precision = new DecimalFormat("#.##");
         String dolar = precision.format(Double.parseDouble(text));
@@ -373,14 +373,14 @@ public class visitSecondActivity extends AppCompatActivity {
         long current = System.currentTimeMillis();
         if (current > times1) {
             if (watchcount >= 13) {
-                final SharedPreferences sharedPreferences33 = getSharedPreferences("walletMoney", Context.MODE_PRIVATE);
+                final SharedPreferences sharedPreferences33 = getSharedPreferences("sajjidMoney", Context.MODE_PRIVATE);
                 SharedPreferences.Editor myEdit = sharedPreferences33.edit();
                 myEdit.putString("watchcount", "0");
                 myEdit.apply();
                 final String times33 = sharedPreferences33.getString("watchcount", "");
                 watchcount = Integer.parseInt(times33);
             } else {
-                final SharedPreferences sharedPreferences2 = getSharedPreferences("walletMoney", Context.MODE_PRIVATE);
+                final SharedPreferences sharedPreferences2 = getSharedPreferences("sajjidMoney", Context.MODE_PRIVATE);
                 String times2 = sharedPreferences2.getString("watchcount", "");
                 watchcount = Integer.parseInt(times2);
             }
@@ -405,7 +405,7 @@ public class visitSecondActivity extends AppCompatActivity {
         }
 
         //blance inside part
-        SharedPreferences sa = getSharedPreferences("walletMoney", Context.MODE_PRIVATE);
+        SharedPreferences sa = getSharedPreferences("sajjidMoney", Context.MODE_PRIVATE);
         String pointtext = sa.getString("point", "");
         blancepoint.setText(pointtext);
         coincount = Integer.parseInt(pointtext);

@@ -1,13 +1,14 @@
 package com.belrodex.visitmoney;
 
+import static com.belrodex.visitmoney.Steps.account;
+import static com.belrodex.visitmoney.Steps.logIn;
+import static com.belrodex.visitmoney.Steps.nextStarted;
+import static com.belrodex.visitmoney.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,23 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static void logIn(String email, String password) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        type(login, R.id.loginemail, email);
-        type(login, R.id.loginpassword, password);
-        login.findViewById(R.id.loginbuttton).performClick();
-    }
-
-    static SharedPreferences account() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("sajjidMoney", 0);
+    @Test
+    public void appStartsOnTheLoginScreen() {
+        Application application = RuntimeEnvironment.getApplication();
+        assertTrue(application instanceof Forex);
+        Intent launcher = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        assertEquals(LoginActivity.class.getName(), launcher.getComponent().getClassName());
     }
 
     @Test
