@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.DecimalFormat;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -52,7 +54,7 @@ public class HomeActivityTest {
         assertEquals("30", account().getString("point", null));
         assertEquals(pays, Double.parseDouble(account().getString("Dolar", null)), 0);
         assertEquals("30", text(home, R.id.blancepoint));
-        assertEquals(new java.text.DecimalFormat("#.##").format(pays) + "৳", text(home, R.id.blancedolar));
+        assertEquals(new DecimalFormat("#.##").format(pays) + "৳", text(home, R.id.blancedolar));
 
         account().edit().putString("point", String.valueOf(price)).apply();
         home.findViewById(R.id.exchange).performClick();

@@ -5,6 +5,7 @@ import static com.belrodex.visitmoney.Steps.logIn;
 import static com.belrodex.visitmoney.Steps.nextStarted;
 import static com.belrodex.visitmoney.Steps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -49,7 +50,7 @@ public class LoginActivityTest {
         assertEquals("Please Enter your Login Password", ShadowToast.getTextOfLatestToast());
         logIn("someone@mail.example", "secret");
         assertEquals("Somthing wrong", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, nextStarted());
+        assertNull(nextStarted());
     }
 
     @Test
