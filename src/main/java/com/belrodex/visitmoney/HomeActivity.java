@@ -133,8 +133,8 @@ public class HomeActivity extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        // trade dolarC points for dolarGive balance when more points than that are saved
-                        if(dolarC<serverpointforconvirt){
+                        // trade dolarC points for dolarGive balance when App_Control has arrived and more points than that are saved
+                        if(dolarGive!=null&&dolarC<serverpointforconvirt){
 
                             int Converpoint =  serverpointforconvirt-dolarC;
 
@@ -201,6 +201,7 @@ public class HomeActivity extends AppCompatActivity {
         telegramb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (telegram == null) return;
                 Uri uri = Uri.parse(telegram);
                 Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                 startActivity(intent);
@@ -211,6 +212,7 @@ public class HomeActivity extends AppCompatActivity {
         how.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (how_to_link == null) return;
                 Uri uri = Uri.parse(how_to_link);
                 Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                 startActivity(intent);

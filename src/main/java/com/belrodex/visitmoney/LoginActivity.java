@@ -47,23 +47,20 @@ public class LoginActivity extends AppCompatActivity {
                 } else if (Password.isEmpty()) {
                     Toast.makeText(getApplicationContext(), "Please Enter your Login Password", Toast.LENGTH_SHORT).show();
 
-                }else if (Email.equals(emai)&&Password.equals(pas)){
+                }else if (!isregistered&&Email.equals(emai)&&Password.equals(pas)){
 
                     saveAccount(getApplicationContext(),"Sample User","0100000000",emai,pas);
                      Toast.makeText(getApplicationContext(), "Account Create Successful", Toast.LENGTH_SHORT).show();
                      startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                 }
-                else if (isregistered){
+                else if (isregistered&&demail.equals(Email)&&dpassword.equals(Password)){
 
-                    if (demail.equals(Email)&&dpassword.equals(Password)){
-                        SharedPreferences sharedPreferences = getSharedPreferences("sajjidMoney",Context.MODE_PRIVATE);
-                        SharedPreferences.Editor myEdit = sharedPreferences.edit();
-                        myEdit.putBoolean("islogin",true);
-                        myEdit.apply();
+                    SharedPreferences sharedPreferences = getSharedPreferences("sajjidMoney",Context.MODE_PRIVATE);
+                    SharedPreferences.Editor myEdit = sharedPreferences.edit();
+                    myEdit.putBoolean("islogin",true);
+                    myEdit.apply();
 
-                        startActivity(new Intent(getApplicationContext(), HomeActivity.class));
-
-                    }
+                    startActivity(new Intent(getApplicationContext(), HomeActivity.class));
 
                 } else {
                     Toast.makeText(getApplicationContext(), "Somthing wrong", Toast.LENGTH_SHORT).show();

@@ -108,7 +108,7 @@ public class VisitActivity extends AppCompatActivity {
             Date currentData = new Date();
             long millwatch = System.currentTimeMillis();
             if (millwatch > WatchTime) {
-                if (watchcount < 0 || watchcount > 12) {
+                if (watchcount < 0 || watchcount > 12 || link == null) {
                     return;
                 } else {
                     watchbtnwork();
@@ -361,6 +361,9 @@ public class VisitActivity extends AppCompatActivity {
                 editor1.putString("mathcount", Serial_count);
                 editor1.putString("point", point);
                 editor1.apply();
+                coincount = coin_count;
+                watchcount = count;
+                watcchSerial.setText(Serial_count + "/13");
                 Toast.makeText(VisitActivity.this, " You Win " + coinClick + " Coin ", Toast.LENGTH_SHORT).show();
             }
         }.start();
@@ -503,7 +506,9 @@ public class VisitActivity extends AppCompatActivity {
 
         if (isRunning) {
             countDownTimer.cancel();
-
+            isRunning = false;
+            watchVideo.setEnabled(true);
+            watchVideo.setClickable(true);
         }
         super.onResume();
     }

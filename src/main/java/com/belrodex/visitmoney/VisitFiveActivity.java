@@ -140,7 +140,7 @@ public class VisitFiveActivity extends AppCompatActivity {
             al_time = System.currentTimeMillis();
 
             if (al_time > Dis) {
-                if (watchcount >= 0 && watchcount <= 12) {
+                if (watchcount >= 0 && watchcount <= 12 && link != null) {
                     watchbtnwork();
                 }
             } else {
@@ -474,6 +474,9 @@ public class VisitFiveActivity extends AppCompatActivity {
                 watchResult.putString("scratchcount", Count);
                 watchResult.putString("point", Coin);
                 watchResult.apply();
+                coincount = finalcoin;
+                watchcount = watchFinalcount;
+                watcchSerial.setText(Count + "/13");
 
 
 
@@ -641,6 +644,9 @@ public class VisitFiveActivity extends AppCompatActivity {
 
         if (isRunning) {
             countDownTimer.cancel();
+            isRunning = false;
+            watchVideo.setEnabled(true);
+            watchVideo.setClickable(true);
         }
         super.onResume();
     }

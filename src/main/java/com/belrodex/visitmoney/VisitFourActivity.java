@@ -129,9 +129,10 @@ public class VisitFourActivity extends AppCompatActivity {
             long currentTime = System.currentTimeMillis();
             if(currentTime > futureTime){
                 // Only counts 0 to 12 start a visit, one per link. At 13 the tap does nothing
-                // until onResume resets the counter after the break.
+                // until onResume resets the counter after the break, and before the Firebase read
+                // has delivered the links and times the tap does nothing either.
                 if(watchcount>=0){
-                    if(watchcount<=12){
+                    if(watchcount<=12&&link!=null){
                         watchbtnwork();
 
                     }
@@ -360,7 +361,7 @@ public class VisitFourActivity extends AppCompatActivity {
                 watchVideo.setEnabled(true);
                 watchVideo.setClickable(true);
 
-                // stored values advance, the in-memory counters stay as they are
+                // stored values, the in-memory counters and the counter text advance together
                 int coinadd = coincount + coinClick;
                 String coinaddd = String.valueOf(coinadd);
                 String c = String.valueOf(watchcount + 1);
@@ -368,6 +369,9 @@ public class VisitFourActivity extends AppCompatActivity {
                 editor2.putString("extraspincount", c);
                 editor2.putString("point", coinaddd);
                 editor2.apply();
+                coincount = coinadd;
+                watchcount++;
+                watcchSerial.setText(c + "/13");
 
                 Toast.makeText(VisitFourActivity.this, " You Win " + coinClick + " Coin ", Toast.LENGTH_SHORT).show();
             }
@@ -516,9 +520,13 @@ public class VisitFourActivity extends AppCompatActivity {
                     }
                 });
         // Coming back while a visit timer is still running cancels it, so its onFinish and the
-        // reward never happen. A visit only pays if the timer ends while the user is away.
+        // reward never happen. A visit only pays if the timer ends while the user is away; the
+        // watch button is free again so that the visit can be made once more.
         if(isRunning){
             countDownTimer.cancel();
+            isRunning=false;
+            watchVideo.setEnabled(true);
+            watchVideo.setClickable(true);
         }
         super.onResume();
     }

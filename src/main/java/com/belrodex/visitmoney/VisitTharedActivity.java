@@ -120,7 +120,7 @@ public class VisitTharedActivity extends AppCompatActivity {
                 Date d1=new Date();
                 long d2=System.currentTimeMillis();
                 if (d2>wait_timeInMin){
-                    if (watchcount>=0&&watchcount<=12){
+                    if (watchcount>=0&&watchcount<=12&&link!=null){
                         watchbtnwork();
 
                     }
@@ -370,6 +370,9 @@ public class VisitTharedActivity extends AppCompatActivity {
                 editor2.putString("spincount", data2);
                 editor2.putString("point", data1);
                 editor2.apply();
+                coincount = z;
+                watchcount = x;
+                watcchSerial.setText(data2 + "/13");
 
                 Toast.makeText(VisitTharedActivity.this, " You Win " + coinClick + " Coin ", Toast.LENGTH_SHORT).show();
 
@@ -516,6 +519,9 @@ public class VisitTharedActivity extends AppCompatActivity {
 
         if (isRunning){
             countDownTimer.cancel();
+            isRunning =false;
+            watchVideo.setEnabled(true);
+            watchVideo.setClickable(true);
         }
 
         super.onResume();

@@ -155,7 +155,7 @@ public class WithdrewActivity extends AppCompatActivity {
                  account = etaccount.getText().toString();
                  amount = etamount.getText().toString();
 
-                 if (select_method.equals("Select payment Method")){
+                 if (select_method.equals("Select payment Method")||minimumWithdrew==null){
                     MDToast.makeText(WithdrewActivity.this,"Select Payment Method",Toast.LENGTH_SHORT).show();
                 }
                 else if (account.isEmpty()||amount.isEmpty()) {
@@ -168,7 +168,7 @@ public class WithdrewActivity extends AppCompatActivity {
 
 
                 }else if (db_blance<Double.parseDouble(amount)) {
-                    MDToast.makeText(WithdrewActivity.this,"Don't Have enough Balance "+minimumWithdrew,Toast.LENGTH_SHORT).show();
+                    MDToast.makeText(WithdrewActivity.this,"Don't Have enough Balance "+pointBlance.getText(),Toast.LENGTH_SHORT).show();
 
 
 
@@ -248,6 +248,9 @@ public class WithdrewActivity extends AppCompatActivity {
 
                  Recharge = dataSnapshot.child("Minimum_Recharge").getValue() + "";
 
+                 // a method picked before this read arrived takes its minimum now
+                 if (payMethod != null) minimumWithdrew = payMethod.equals("Recharge") ? Recharge : Minimum_Withdrew_Db;
+
 
 
             }
@@ -267,7 +270,7 @@ public class WithdrewActivity extends AppCompatActivity {
         double douAmount = Double.parseDouble(mount);
         double enAmount = Double.parseDouble(etamount.getText().toString());
 
-        if (douAmount>enAmount){
+        if (douAmount>=enAmount){
 
             //new Amount
             String newAmount = String.valueOf(douAmount - enAmount);

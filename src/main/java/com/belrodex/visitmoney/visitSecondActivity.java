@@ -95,7 +95,7 @@ public class visitSecondActivity extends AppCompatActivity {
             long current = System.currentTimeMillis();
 
             if (current > times) {
-                if (watchcount >= 0 && watchcount <= 12) {
+                if (watchcount >= 0 && watchcount <= 12 && link != null) {
                     watchbtnwork();
                 }
             } else {
@@ -336,6 +336,9 @@ public class visitSecondActivity extends AppCompatActivity {
                 myEditor.putString("watchcount", myb);
                 myEditor.putString("point", planpoint);
                 myEditor.apply();
+                coincount = coin;
+                watchcount = myButtonindex;
+                watcchSerial.setText(myb + "/13");
                 Toast.makeText(visitSecondActivity.this, " You Win " + coinClick + " Coin ", Toast.LENGTH_SHORT).show();
 
             }
@@ -446,9 +449,12 @@ public class visitSecondActivity extends AppCompatActivity {
 
             }
         });
-        // stop a running timer when coming back to this screen
+        // stop a running timer when coming back to this screen; that visit can be watched again
         if (isRunning) {
             countDownTimer.cancel();
+            isRunning = false;
+            watchVideo.setEnabled(true);
+            watchVideo.setClickable(true);
         }
         super.onResume();
     }

@@ -3,16 +3,19 @@ package com.belrodex.visitmoney;
 import static com.belrodex.visitmoney.Steps.account;
 import static com.belrodex.visitmoney.Steps.home;
 import static com.belrodex.visitmoney.Steps.idle;
+import static com.belrodex.visitmoney.Steps.logIn;
 import static com.belrodex.visitmoney.Steps.nextStarted;
 import static com.belrodex.visitmoney.Steps.number;
 import static com.belrodex.visitmoney.Steps.setting;
 import static com.belrodex.visitmoney.Steps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.DecimalFormat;
@@ -61,5 +64,20 @@ public class HomeActivityTest {
         idle(2000);
         assertEquals(String.valueOf(price), account().getString("point", null));
         assertEquals(pays, Double.parseDouble(account().getString("Dolar", null)), 0);
+    }
+
+    @Test
+    public void beforeTheSettingsArriveExchangeTradesNothingAndTheLinksOpenNothing() {
+        logIn("user@mail.example", "PASSWORD_PLACEHOLDER");
+        account().edit().putString("point", "130").apply();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextStarted()).create().get();
+        home.findViewById(R.id.exchange).performClick();
+        idle(2000);
+        assertEquals("130", account().getString("point", null));
+        assertEquals("0", account().getString("Dolar", null));
+
+        home.findViewById(R.id.telegramla).performClick();
+        home.findViewById(R.id.how).performClick();
+        assertNull(nextStarted());
     }
 }

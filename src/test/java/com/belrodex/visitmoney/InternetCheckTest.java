@@ -38,4 +38,14 @@ public class InternetCheckTest {
         set(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.CONNECTED);
         assertTrue(new InternetCheck().isInternetOn(context));
     }
+
+    @Test
+    public void deviceWithoutMobileRadioGoesByWifi() {
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        set(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
+        assertTrue(new InternetCheck().isInternetOn(context));
+
+        set(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
+        assertFalse(new InternetCheck().isInternetOn(context));
+    }
 }

@@ -41,6 +41,23 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void sampleAccountKeepsItsEarningsAndReplacesNoOtherAccount() {
+        logIn("user@mail.example", "PASSWORD_PLACEHOLDER");
+        nextStarted();
+        account().edit().putString("point", "7").putString("Dolar", "3").apply();
+        logIn("user@mail.example", "PASSWORD_PLACEHOLDER");
+        assertEquals(HomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("7", account().getString("point", null));
+        assertEquals("3", account().getString("Dolar", null));
+
+        LoginActivity.saveAccount(RuntimeEnvironment.getApplication(), "Rahim", "01711111111", "rahim@mail.example", "rahim123");
+        logIn("user@mail.example", "PASSWORD_PLACEHOLDER");
+        assertEquals("Somthing wrong", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+        assertEquals("Rahim", account().getString("name", null));
+    }
+
+    @Test
     public void emptyFieldsAndUnknownAccountGetTheirMessages() {
         logIn("", "");
         assertEquals("Please Enter your Login Email and Password", ShadowToast.getTextOfLatestToast());

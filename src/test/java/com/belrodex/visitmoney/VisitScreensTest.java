@@ -9,6 +9,7 @@ import static com.belrodex.visitmoney.Steps.setting;
 import static com.belrodex.visitmoney.Steps.text;
 import static com.belrodex.visitmoney.Steps.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,9 +65,13 @@ public class VisitScreensTest {
         this.counter = counter;
     }
 
-    private Activity open() {
+    private ActivityController<? extends Activity> screen() {
         home().findViewById(button).performClick();
-        return Robolectric.buildActivity(screen, nextStarted()).setup().get();
+        return Robolectric.buildActivity(screen, nextStarted());
+    }
+
+    private Activity open() {
+        return screen().setup().get();
     }
 
     private void watch(Activity visit, int count) {
@@ -107,6 +113,31 @@ public class VisitScreensTest {
         idle(number(node + "/Break_time") * 60000L);
         Robolectric.buildActivity(screen).setup();
         assertEquals("0", account().getString(counter, null));
+    }
+
+    @Test
+    public void comingBackBeforeTheCountdownEndsForfeitsThatVisitOnly() {
+        ActivityController<? extends Activity> controller = screen().setup();
+        Activity visit = controller.get();
+        watch(visit, 0);
+        controller.pause().resume();
+        assertTrue(visit.findViewById(R.id.watch_btn).isEnabled());
+        idle(number(node + "/CownDownTime"));
+        assertEquals("0", account().getString(counter, null));
+
+        watch(visit, 0);
+        idle(number(node + "/CownDownTime"));
+        assertEquals("1", account().getString(counter, null));
+    }
+
+    @Test
+    public void watchBeforeTheSettingsArriveDoesNothing() {
+        Activity visit = screen().create().start().resume().get();
+        visit.findViewById(R.id.watch_btn).performClick();
+        assertEquals("0", account().getString(counter, null));
+        idle(2000);
+        assertNull(nextStarted());
+        assertEquals("0", account().getString("point", null));
     }
 
     @Test

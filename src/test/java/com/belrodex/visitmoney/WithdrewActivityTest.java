@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,9 +70,25 @@ public class WithdrewActivityTest {
         request(screen, BKASH, "01799999999", "30");
         assertEquals("Minimum Withdrew Amount " + setting("App_Control/Minimum_Withdrew"), ShadowToast.getTextOfLatestToast());
         request(screen, BKASH, "01799999999", "200");
-        assertEquals("Don't Have enough Balance " + setting("App_Control/Minimum_Withdrew"), ShadowToast.getTextOfLatestToast());
+        assertEquals("Don't Have enough Balance 100৳", ShadowToast.getTextOfLatestToast());
         idle(3000);
         assertEquals("100", account().getString("Dolar", null));
+    }
+
+    @Test
+    public void methodPickedBeforeTheMinimumArrivesTakesItOnceItArrives() {
+        home();
+        account().edit().putString("Dolar", "100").apply();
+        ActivityController<WithdrewActivity> controller = Robolectric.buildActivity(WithdrewActivity.class).create().visible();
+        WithdrewActivity screen = controller.get();
+        request(screen, BKASH, "01799999999", "60");
+        assertEquals("Select Payment Method", ShadowToast.getTextOfLatestToast());
+
+        controller.start().resume();
+        idle(100);
+        screen.findViewById(R.id.Submit).performClick();
+        idle(3000);
+        assertEquals(40, Double.parseDouble(account().getString("Dolar", null)), 0);
     }
 
     @Test
