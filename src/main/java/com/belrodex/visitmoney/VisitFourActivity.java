@@ -72,7 +72,7 @@ public class VisitFourActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The deadline is stored as epoch milliseconds in a string. The "0" default means
                 // no break was ever set, so the time check passes.
-                String submittime = getSharedPreferences("submitlink4", 0).getString("submitlink4", "0");
+                String submittime = getSharedPreferences("submitlink4", MODE_PRIVATE).getString("submitlink4", "0");
                 long futureTime = Long.parseLong(submittime);
 
                 Date currentDate = new Date();
@@ -122,7 +122,7 @@ public class VisitFourActivity extends AppCompatActivity {
 
 
         watchVideo.setOnClickListener(v -> {
-            String futuresString = getSharedPreferences("watchvisit4",0).getString("watchvisit4","0");
+            String futuresString = getSharedPreferences("watchvisit4", MODE_PRIVATE).getString("watchvisit4","0");
             long futureTime =  Long.parseLong(futuresString);
 
             Date currentDate = new Date();
@@ -316,17 +316,17 @@ public class VisitFourActivity extends AppCompatActivity {
                 watchcount++;
                 String coinadd = String.valueOf(coincount);
                 String c = String.valueOf(watchcount);
-                SharedPreferences.Editor editor = getSharedPreferences("sajjidMoney", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("sajjidMoney", MODE_PRIVATE).edit();
                 editor.putString("point", coinadd);
                 editor.apply();
 
-                SharedPreferences.Editor editor2 = getSharedPreferences("sajjidMoney", 0).edit();
+                SharedPreferences.Editor editor2 = getSharedPreferences("sajjidMoney", MODE_PRIVATE).edit();
                 editor2.putString("extraspincount", c);
                 editor2.apply();
 
                 // apply() updates the in-memory preferences before returning, so this read already
                 // sees the new count.
-                String spin = getSharedPreferences("sajjidMoney", 0).getString("extraspincount", "");
+                String spin = getSharedPreferences("sajjidMoney", MODE_PRIVATE).getString("extraspincount", "");
                 watcchSerial.setText(spin + "/13");
 
                 Toast.makeText(VisitFourActivity.this," You Win "+coin+" Coin ",Toast.LENGTH_SHORT).show();
@@ -365,7 +365,7 @@ public class VisitFourActivity extends AppCompatActivity {
                 int coinadd = coincount + coinClick;
                 String coinaddd = String.valueOf(coinadd);
                 String c = String.valueOf(watchcount + 1);
-                SharedPreferences.Editor editor2 = getSharedPreferences("sajjidMoney", 0).edit();
+                SharedPreferences.Editor editor2 = getSharedPreferences("sajjidMoney", MODE_PRIVATE).edit();
                 editor2.putString("extraspincount", c);
                 editor2.putString("point", coinaddd);
                 editor2.apply();
@@ -388,7 +388,7 @@ public class VisitFourActivity extends AppCompatActivity {
         long waitTime = System.currentTimeMillis() + brakeTime * 60 * 1000;
 
 
-        SharedPreferences.Editor editor2 = getSharedPreferences("watchvisit4", 0).edit();
+        SharedPreferences.Editor editor2 = getSharedPreferences("watchvisit4", MODE_PRIVATE).edit();
         editor2.putString("watchvisit4", "" + waitTime);
         // commit() writes synchronously, so the deadline is on disk before control returns.
         editor2.commit();
@@ -399,7 +399,7 @@ public class VisitFourActivity extends AppCompatActivity {
         long waitTime = System.currentTimeMillis() + SubmitBraketime * 60 * 1000;
 
 
-        SharedPreferences.Editor editor2 = getSharedPreferences("submitlink4", 0).edit();
+        SharedPreferences.Editor editor2 = getSharedPreferences("submitlink4", MODE_PRIVATE).edit();
         editor2.putString("submitlink4", "" + waitTime);
         editor2.commit();
     }
@@ -412,23 +412,23 @@ public class VisitFourActivity extends AppCompatActivity {
 
         // Requires "extraspincount" to already hold an integer string. With the empty default,
         // parseInt throws.
-        String ckek = getSharedPreferences("sajjidMoney", 0).getString("extraspincount", "");
+        String ckek = getSharedPreferences("sajjidMoney", MODE_PRIVATE).getString("extraspincount", "");
         watcchSerial.setText(ckek + "/13");
         watchcount = Integer.parseInt(ckek);
 
-        String blancedolar1 = getSharedPreferences("sajjidMoney", 0).getString("Dolar", "");
+        String blancedolar1 = getSharedPreferences("sajjidMoney", MODE_PRIVATE).getString("Dolar", "");
         // Up to two decimals with trailing zeros dropped. For example, 12.5 shows as "12.5" and
         // 3.0 shows as "3".
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
         double dollan = Double.parseDouble(blancedolar1);
         String dolForma = decimalFormat.format(dollan);
-        blancedolar.setText(dolForma + "\u09f3");
+        blancedolar.setText(dolForma + "৳");
 
 
 
 
 
-        String spinTimfuturesString = getSharedPreferences("watchvisit4",0).getString("watchvisit4","0");
+        String spinTimfuturesString = getSharedPreferences("watchvisit4", MODE_PRIVATE).getString("watchvisit4","0");
         long futureTime =  Long.parseLong(spinTimfuturesString);
 
         Date currentDate = new Date();
@@ -437,12 +437,12 @@ public class VisitFourActivity extends AppCompatActivity {
         // carries on from where it stopped.
         if(currentTime > futureTime){
             if(watchcount >= 13){
-                SharedPreferences.Editor editor = getSharedPreferences("sajjidMoney",0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("sajjidMoney", MODE_PRIVATE).edit();
                 editor.putString("extraspincount","0");
                 editor.apply();
-                watchcount = Integer.parseInt(getSharedPreferences("sajjidMoney",0).getString("extraspincount",""));
+                watchcount = Integer.parseInt(getSharedPreferences("sajjidMoney", MODE_PRIVATE).getString("extraspincount",""));
             } else {
-                watchcount = Integer.parseInt(getSharedPreferences("sajjidMoney",0).getString("extraspincount",""));
+                watchcount = Integer.parseInt(getSharedPreferences("sajjidMoney", MODE_PRIVATE).getString("extraspincount",""));
             }
         } else{
             mBuilder = new AlertDialog.Builder(VisitFourActivity.this);
