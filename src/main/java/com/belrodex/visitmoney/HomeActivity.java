@@ -41,18 +41,18 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        Redeem = (Button)findViewById(R.id.redeem) ;
-        blance = (TextView) findViewById(R.id.blancedolar);
-        point = (TextView) findViewById(R.id.blancepoint);
-        telegramb = (Button)findViewById(R.id.telegramla) ;
-        visit = (Button) findViewById(R.id.visit);
-        exchange = (Button) findViewById(R.id.exchange);
-        notice = (TextView) findViewById(R.id.notice);
-        how = (Button) findViewById(R.id.how);
-        visit2 = (Button)findViewById(R.id.visit2);
-        visit3 = (Button)findViewById(R.id.visit3);
-        visit4 = (Button)findViewById(R.id.visit4);
-        visit5 = (Button)findViewById(R.id.visit5);
+        Redeem = findViewById(R.id.redeem);
+        blance = findViewById(R.id.blancedolar);
+        point = findViewById(R.id.blancepoint);
+        telegramb = findViewById(R.id.telegramla);
+        visit = findViewById(R.id.visit);
+        exchange = findViewById(R.id.exchange);
+        notice = findViewById(R.id.notice);
+        how = findViewById(R.id.how);
+        visit2 = findViewById(R.id.visit2);
+        visit3 = findViewById(R.id.visit3);
+        visit4 = findViewById(R.id.visit4);
+        visit5 = findViewById(R.id.visit5);
 
         progressDialog = new ProgressDialog(this);
 

@@ -28,10 +28,10 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        createaccount = (TextView) findViewById(R.id.createaccount);
-        loginemail = (EditText) findViewById(R.id.loginemail);
-        loginpassword =(EditText) findViewById(R.id.loginpassword);
-        loginbuttton = (Button)findViewById(R.id.loginbuttton);
+        createaccount = findViewById(R.id.createaccount);
+        loginemail = findViewById(R.id.loginemail);
+        loginpassword = findViewById(R.id.loginpassword);
+        loginbuttton = findViewById(R.id.loginbuttton);
 
         loginbuttton.setOnClickListener(new View.OnClickListener() {
             @Override

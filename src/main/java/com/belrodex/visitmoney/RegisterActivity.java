@@ -22,11 +22,11 @@ public class RegisterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        registername = (EditText) findViewById(R.id.registername);
-        registerphone = (EditText) findViewById(R.id.registerphone);
-        registeremail = (EditText) findViewById(R.id.registeremail);
-        registerpassword = (EditText) findViewById(R.id.registerpassword);
-        registerbutton = (Button) findViewById(R.id.registerbutton);
+        registername = findViewById(R.id.registername);
+        registerphone = findViewById(R.id.registerphone);
+        registeremail = findViewById(R.id.registeremail);
+        registerpassword = findViewById(R.id.registerpassword);
+        registerbutton = findViewById(R.id.registerbutton);
 
         registerbutton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,12 +54,12 @@ public class WithdrewActivity extends AppCompatActivity {
 
 
 
-        spinner = (Spinner) findViewById(R.id.spMethod);
-        notice = ( TextView) findViewById(R.id.notice);
-        submit = (Button) findViewById(R.id.Submit);
-        etaccount = (EditText) findViewById(R.id.Account);
-        etamount = (EditText) findViewById(R.id.amount);
-        pointBlance = (TextView) findViewById(R.id.pointblance);
+        spinner = findViewById(R.id.spMethod);
+        notice = findViewById(R.id.notice);
+        submit = findViewById(R.id.Submit);
+        etaccount = findViewById(R.id.Account);
+        etamount = findViewById(R.id.amount);
+        pointBlance = findViewById(R.id.pointblance);
 
 
 

@@ -46,13 +46,13 @@ public class visitSecondActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visit_second);
-        watchVideo = (Button) findViewById(R.id.watch_btn);
-        watcchSerial = (TextView) findViewById(R.id.watchSeria);
-        setTime = (TextView) findViewById(R.id.set_time);
-        blancepoint = (TextView) findViewById(R.id.blancepoint);
-        blancedolar = (TextView) findViewById(R.id.blancedolar);
-        etLink = (EditText) findViewById(R.id.etlink);
-        SubmitLink = (Button) findViewById(R.id.submitLink);
+        watchVideo = findViewById(R.id.watch_btn);
+        watcchSerial = findViewById(R.id.watchSeria);
+        setTime = findViewById(R.id.set_time);
+        blancepoint = findViewById(R.id.blancepoint);
+        blancedolar = findViewById(R.id.blancedolar);
+        etLink = findViewById(R.id.etlink);
+        SubmitLink = findViewById(R.id.submitLink);
         SubmitLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
