@@ -27,7 +27,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.DecimalFormat;
-import java.util.Date;
 
 public class VisitActivity extends AppCompatActivity {
 
@@ -66,7 +65,6 @@ public class VisitActivity extends AppCompatActivity {
         SubmitLink.setOnClickListener(v -> {
             SharedPreferences watch = getSharedPreferences("submitlink1", MODE_PRIVATE);
             Long WatchTime = Long.parseLong(watch.getString("submitlink1", "0"));
-            Date currentData = new Date();
             long millwatch = System.currentTimeMillis();
 
             if (millwatch > WatchTime) {
@@ -105,7 +103,6 @@ public class VisitActivity extends AppCompatActivity {
         watchVideo.setOnClickListener(v -> {
             SharedPreferences watch = getSharedPreferences("watchvisit", MODE_PRIVATE);
             Long WatchTime = Long.parseLong(watch.getString("watchvisit", "0"));
-            Date currentData = new Date();
             long millwatch = System.currentTimeMillis();
             if (millwatch > WatchTime) {
                 if (watchcount < 0 || watchcount > 12 || link == null) {
@@ -336,8 +333,7 @@ public class VisitActivity extends AppCompatActivity {
         countDownTimer = new CountDownTimer(35000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long millis = millisUntilFinished;
-                String hms = String.valueOf(millis / 1000);
+                String hms = String.valueOf(millisUntilFinished / 1000);
 
                 Toast.makeText(VisitActivity.this, hms, Toast.LENGTH_SHORT).show();
                 watchVideo.setEnabled(false);
@@ -372,7 +368,6 @@ public class VisitActivity extends AppCompatActivity {
 
     public void waitforspin() {
 
-        Date currentData = new Date();
         long mills = System.currentTimeMillis();
         long WaitTime = mills + brakeTime * 60 * 1000;
         SharedPreferences pref1 = getSharedPreferences("watchvisit", MODE_PRIVATE);
@@ -384,7 +379,6 @@ public class VisitActivity extends AppCompatActivity {
 
     public void waitForSubmit() {
 
-        Date currentData = new Date();
         long mills = System.currentTimeMillis();
         long WaitTime = mills + SubmitBraketime * 60 * 1000;
         SharedPreferences pref1 = getSharedPreferences("submitlink1", MODE_PRIVATE);
@@ -409,7 +403,6 @@ public class VisitActivity extends AppCompatActivity {
 
         SharedPreferences watch = getSharedPreferences("watchvisit", MODE_PRIVATE);
         Long WatchTime = Long.parseLong(watch.getString("watchvisit", "0"));
-        Date currentData = new Date();
         long millwatch = System.currentTimeMillis();
         if (millwatch > WatchTime) {
             if (watchcount == 13 || watchcount >= 13) {
@@ -453,34 +446,19 @@ public class VisitActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 String View_point = "" + dataSnapshot.child("View_point").getValue();
                 coin = Integer.parseInt(View_point);
-                String Video_link = "" + dataSnapshot.child("Youtube_Video_link").getValue();
-                String Video_link_two = "" + dataSnapshot.child("Youtube_Video_link_one").getValue();
-                String Video_link_three = "" + dataSnapshot.child("Youtube_Video_link_second").getValue();
-                String Video_link_four = "" + dataSnapshot.child("Youtube_Video_link_three").getValue();
-                String Video_link_five = "" + dataSnapshot.child("Youtube_Video_link_four").getValue();
-                String Video_link_six = "" + dataSnapshot.child("Youtube_Video_link_five").getValue();
-                String Video_link_seven = "" + dataSnapshot.child("Youtube_Video_link_six").getValue();
-                String Video_link_eight = "" + dataSnapshot.child("Youtube_Video_link_seven").getValue();
-                String Video_link_nine = "" + dataSnapshot.child("Youtube_Video_link_eight").getValue();
-                String Video_link_ten = "" + dataSnapshot.child("Youtube_Video_link_nine").getValue();
-                String Video_link_ele = "" + dataSnapshot.child("Youtube_Video_link_ten").getValue();
-                String Video_link_tw = "" + dataSnapshot.child("Youtube_Video_link_eleven").getValue();
-                String Video_link_tw_two = "" + dataSnapshot.child("Youtube_Video_link_twelve").getValue();
-
-
-                link = Video_link;
-                link1 = Video_link_two;
-                link2 = Video_link_three;
-                link3 = Video_link_four;
-                link4 = Video_link_five;
-                link5 = Video_link_six;
-                link6 = Video_link_seven;
-                link7 = Video_link_eight;
-                link8 = Video_link_nine;
-                link9 = Video_link_ten;
-                link10 = Video_link_ele;
-                link11 = Video_link_tw;
-                link12 = Video_link_tw_two;
+                link = "" + dataSnapshot.child("Youtube_Video_link").getValue();
+                link1 = "" + dataSnapshot.child("Youtube_Video_link_one").getValue();
+                link2 = "" + dataSnapshot.child("Youtube_Video_link_second").getValue();
+                link3 = "" + dataSnapshot.child("Youtube_Video_link_three").getValue();
+                link4 = "" + dataSnapshot.child("Youtube_Video_link_four").getValue();
+                link5 = "" + dataSnapshot.child("Youtube_Video_link_five").getValue();
+                link6 = "" + dataSnapshot.child("Youtube_Video_link_six").getValue();
+                link7 = "" + dataSnapshot.child("Youtube_Video_link_seven").getValue();
+                link8 = "" + dataSnapshot.child("Youtube_Video_link_eight").getValue();
+                link9 = "" + dataSnapshot.child("Youtube_Video_link_nine").getValue();
+                link10 = "" + dataSnapshot.child("Youtube_Video_link_ten").getValue();
+                link11 = "" + dataSnapshot.child("Youtube_Video_link_eleven").getValue();
+                link12 = "" + dataSnapshot.child("Youtube_Video_link_twelve").getValue();
 
 
                 String clickCoin = "" + dataSnapshot.child("click_coin").getValue();

@@ -27,8 +27,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.DecimalFormat;
-import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
 public class VisitFiveActivity extends AppCompatActivity {
 
@@ -89,9 +87,7 @@ public class VisitFiveActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 long Dis = Long.parseLong(getSharedPreferences("submitlink5", MODE_PRIVATE).getString("submitlink5", "0"));
-                Date today = new Date();
-                long al_time = 0;
-                al_time = System.currentTimeMillis();
+                long al_time = System.currentTimeMillis();
 
                 if(al_time>Dis)
                 {
@@ -135,9 +131,7 @@ public class VisitFiveActivity extends AppCompatActivity {
 
         watchVideo.setOnClickListener(v -> {
             long Dis = Long.parseLong(getSharedPreferences("watchvisit5", MODE_PRIVATE).getString("watchvisit5", "0"));
-            Date today = new Date();
-            long al_time = 0;
-            al_time = System.currentTimeMillis();
+            long al_time = System.currentTimeMillis();
 
             if (al_time > Dis) {
                 if (watchcount >= 0 && watchcount <= 12 && link != null) {
@@ -435,11 +429,7 @@ public class VisitFiveActivity extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
 
 
-                long millis = millisUntilFinished;
-
-                String Time = String.valueOf(millis / 1000);
-                String hms = String.valueOf((TimeUnit.MILLISECONDS.toSeconds(millis) % TimeUnit.MINUTES.toSeconds(1)));
-                String hour = String.valueOf((TimeUnit.MILLISECONDS.toSeconds(millis) / TimeUnit.MINUTES.toSeconds(1)));
+                String Time = String.valueOf(millisUntilFinished / 1000);
 
                 Toast.makeText(VisitFiveActivity.this, Time, Toast.LENGTH_SHORT).show();
 
@@ -460,9 +450,7 @@ public class VisitFiveActivity extends AppCompatActivity {
                 watchVideo.setClickable(true);
                 int finalcoin = coincount + coinClick;
 
-                int watchFinalcount = 0;
-
-                watchFinalcount = watchcount + 1;
+                int watchFinalcount = watchcount + 1;
 
 
                 String Coin = String.valueOf(finalcoin);
@@ -491,7 +479,6 @@ public class VisitFiveActivity extends AppCompatActivity {
     // Stores the time (in millis) until which watching is locked
     public void waitforspin() {
 
-        Date today = new Date();
         long add_time = brakeTime *60*1000;
         long updateTime = add_time + System.currentTimeMillis();
         SharedPreferences scratchcard = getSharedPreferences("watchvisit5", MODE_PRIVATE);
@@ -505,7 +492,6 @@ public class VisitFiveActivity extends AppCompatActivity {
     // Stores the time (in millis) until which link submitting is locked
     public void waitForSubmit() {
 
-        Date today = new Date();
         long add_time = SubmitBraketime *60*1000;
         long updateTime = add_time + System.currentTimeMillis();
         SharedPreferences scratchcard = getSharedPreferences("submitlink5", MODE_PRIVATE);
@@ -533,9 +519,7 @@ public class VisitFiveActivity extends AppCompatActivity {
 
 
         long Dis = Long.parseLong(getSharedPreferences("watchvisit5", MODE_PRIVATE).getString("watchvisit5", "0"));
-        Date today = new Date();
-        long al_time = 0;
-        al_time = System.currentTimeMillis();
+        long al_time = System.currentTimeMillis();
 
         if (al_time > Dis) {
 

@@ -25,7 +25,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.DecimalFormat;
-import java.util.Date;
 
 /**
  * Screen that opens thirteen remotely configured links in turn, rewards each visit after a
@@ -75,7 +74,6 @@ public class VisitFourActivity extends AppCompatActivity {
                 String submittime = getSharedPreferences("submitlink4", MODE_PRIVATE).getString("submitlink4", "0");
                 long futureTime = Long.parseLong(submittime);
 
-                Date currentDate = new Date();
                 long currentTime = System.currentTimeMillis();
                 if (currentTime > futureTime) {
                     if (TextUtils.isEmpty(etLink.getText().toString())) {
@@ -125,7 +123,6 @@ public class VisitFourActivity extends AppCompatActivity {
             String futuresString = getSharedPreferences("watchvisit4", MODE_PRIVATE).getString("watchvisit4","0");
             long futureTime =  Long.parseLong(futuresString);
 
-            Date currentDate = new Date();
             long currentTime = System.currentTimeMillis();
             if(currentTime > futureTime){
                 // Only counts 0 to 12 start a visit, one per link. At 13 the tap does nothing
@@ -340,11 +337,7 @@ public class VisitFourActivity extends AppCompatActivity {
         countDownTimer = new CountDownTimer(35000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long minute = (millisUntilFinished / 1000) / 60;
-                long second = (millisUntilFinished / 1000) % 60;
                 String getSecond = String.valueOf(millisUntilFinished / 1000);
-                String sec = String.valueOf(second);
-                String min = String.valueOf(minute);
                 Toast.makeText(VisitFourActivity.this, getSecond, Toast.LENGTH_SHORT).show();
                 watchVideo.setEnabled(false);
                 watchVideo.setClickable(false);
@@ -382,7 +375,6 @@ public class VisitFourActivity extends AppCompatActivity {
     }
 
     public void waitforspin() {
-        Date currentDate = new Date();
         // Minutes are converted to milliseconds in int arithmetic before widening to long. For
         // example, 30 gives 1800000. Values must stay under 35792 to avoid int overflow.
         long waitTime = System.currentTimeMillis() + brakeTime * 60 * 1000;
@@ -394,7 +386,6 @@ public class VisitFourActivity extends AppCompatActivity {
         editor2.commit();
     }
     public void waitForSubmit() {
-        Date currentDate = new Date();
         // Same conversion as waitforspin. For example, 5 minutes gives a deadline 300000 ms ahead.
         long waitTime = System.currentTimeMillis() + SubmitBraketime * 60 * 1000;
 
@@ -431,7 +422,6 @@ public class VisitFourActivity extends AppCompatActivity {
         String spinTimfuturesString = getSharedPreferences("watchvisit4", MODE_PRIVATE).getString("watchvisit4","0");
         long futureTime =  Long.parseLong(spinTimfuturesString);
 
-        Date currentDate = new Date();
         long currentTime = System.currentTimeMillis();
         // Once the break has passed, a completed round of 13 starts again from 0. A partial round
         // carries on from where it stopped.

@@ -26,7 +26,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.DecimalFormat;
-import java.util.Date;
 
 public class VisitTharedActivity extends AppCompatActivity {
 
@@ -74,11 +73,9 @@ public class VisitTharedActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                long wait_timeInMin = 0;
                 SharedPreferences sh = getSharedPreferences("submitlink3", MODE_PRIVATE);
-                wait_timeInMin = Long.parseLong(sh.getString("submitlink3", "0"));
+                long wait_timeInMin = Long.parseLong(sh.getString("submitlink3", "0"));
 
-                Date d1 = new Date();
                 long d2 = System.currentTimeMillis();
                 if (d2 > wait_timeInMin) {
                     if (TextUtils.isEmpty(etLink.getText().toString())) {
@@ -113,11 +110,9 @@ public class VisitTharedActivity extends AppCompatActivity {
             });
 
             watchVideo.setOnClickListener(view -> {
-                long wait_timeInMin= 0;
                 SharedPreferences sh= getSharedPreferences("watchvisit3", MODE_PRIVATE);
-                wait_timeInMin = Long.parseLong(sh.getString("watchvisit3", "0"));
+                long wait_timeInMin = Long.parseLong(sh.getString("watchvisit3", "0"));
 
-                Date d1=new Date();
                 long d2=System.currentTimeMillis();
                 if (d2>wait_timeInMin){
                     if (watchcount>=0&&watchcount<=12&&link!=null){
@@ -344,10 +339,7 @@ public class VisitTharedActivity extends AppCompatActivity {
         countDownTimer = new CountDownTimer(35000, 1000) {
             @Override
             public void onTick(long l) {
-                long seconds = l / 1000;
-                String sec = String.valueOf(seconds % 60);
-                String minits = String.valueOf(seconds / 60);
-                String sas = String.valueOf(seconds);
+                String sas = String.valueOf(l / 1000);
                 Toast.makeText(VisitTharedActivity.this, sas, Toast.LENGTH_SHORT).show();
                 watchVideo.setEnabled(false);
                 watchVideo.setClickable(false);
@@ -382,14 +374,12 @@ public class VisitTharedActivity extends AppCompatActivity {
 
     }
     public void waitforspin(){
-        Date d1=new Date();
         long wait_timeInMin=System.currentTimeMillis()+brakeTime*60*1000;
         SharedPreferences.Editor editor = getSharedPreferences("watchvisit3", MODE_PRIVATE).edit();
         editor.putString("watchvisit3", ""+wait_timeInMin);
         editor.commit();
     }
     public void waitForSubmit(){
-        Date d1=new Date();
         long wait_timeInMin=System.currentTimeMillis()+SubmitBraketime*60*1000;
         SharedPreferences.Editor editor = getSharedPreferences("submitlink3", MODE_PRIVATE).edit();
         editor.putString("submitlink3", ""+wait_timeInMin);
@@ -412,11 +402,9 @@ public class VisitTharedActivity extends AppCompatActivity {
         String formate = df.format(dSerial);
         blancedolar.setText(formate+"৳");
 
-        long wait_timeInMin=0;
         SharedPreferences sh= getSharedPreferences("watchvisit3", MODE_PRIVATE);
-        wait_timeInMin = Long.parseLong(sh.getString("watchvisit3", "0"));
+        long wait_timeInMin = Long.parseLong(sh.getString("watchvisit3", "0"));
 
-        Date d1=new Date();
         long d2=System.currentTimeMillis();
         if (d2>wait_timeInMin){
             if (watchcount==13){
@@ -502,9 +490,7 @@ public class VisitTharedActivity extends AppCompatActivity {
                 brakeTime = Integer.parseInt(BreakTimes);
 
                 String coundDownTime = dataSnapshot.child("CownDownTime").getValue() + "";
-                int looo = Integer.parseInt(coundDownTime);
-
-                count_time=looo;
+                count_time = Integer.parseInt(coundDownTime);
 
             }
 

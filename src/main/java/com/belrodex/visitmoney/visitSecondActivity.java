@@ -26,7 +26,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.text.DecimalFormat;
-import java.util.Date;
 
 public class visitSecondActivity extends AppCompatActivity {
     private TextView watcchSerial, setTime, ok_btn, blance;
@@ -59,7 +58,6 @@ public class visitSecondActivity extends AppCompatActivity {
                 final SharedPreferences sharedPreferences = getSharedPreferences("submitlink2", Context.MODE_PRIVATE);
                 String Texsend = sharedPreferences.getString("submitlink2", "0");
                 long times = Long.parseLong(Texsend);
-                Date dateTime = new Date();
                 long current = System.currentTimeMillis();
                 if (current > times) {
                     if (TextUtils.isEmpty(etLink.getText().toString())) {
@@ -91,7 +89,6 @@ public class visitSecondActivity extends AppCompatActivity {
             final SharedPreferences sharedPreferences = getSharedPreferences("watchvisit2", Context.MODE_PRIVATE);
             String Texsend = sharedPreferences.getString("watchvisit2", "0");
             long times = Long.parseLong(Texsend);
-            Date dateTime = new Date();
             long current = System.currentTimeMillis();
 
             if (current > times) {
@@ -255,7 +252,6 @@ public class visitSecondActivity extends AppCompatActivity {
     }
 
     public void waitForSubmit() {
-        Date dateTime = new Date();
         long current = System.currentTimeMillis();
         long twoMinutesLater = current + (SubmitBraketime * 60 * 1000);
         final SharedPreferences sharedPreferences = getSharedPreferences("submitlink2", Context.MODE_PRIVATE);
@@ -310,10 +306,7 @@ public class visitSecondActivity extends AppCompatActivity {
 
         countDownTimer = new CountDownTimer(35000, 1000) {
             public void onTick(long millisUntilFinished) {
-                long millis = millisUntilFinished / 1000;
-                String seconds = String.valueOf(millis);
-                String minutes = String.valueOf(millis % 60);
-                String hours = String.valueOf(millis / 60);
+                String seconds = String.valueOf(millisUntilFinished / 1000);
                 Toast.makeText(visitSecondActivity.this, seconds, Toast.LENGTH_SHORT).show();
                 watchVideo.setEnabled(false);
                 watchVideo.setClickable(false);
@@ -347,7 +340,6 @@ public class visitSecondActivity extends AppCompatActivity {
     }
 
     public void waitforspin() {
-        Date dateTime = new Date();
         long current = System.currentTimeMillis();
         long twoMinutesLater = current + (brakeTime * 60 * 1000);
         final SharedPreferences sharedPreferences = getSharedPreferences("watchvisit2", Context.MODE_PRIVATE);
@@ -372,7 +364,6 @@ public class visitSecondActivity extends AppCompatActivity {
         String Texsend = sharedPreferences.getString("watchvisit2", "0");
         long times1 = Long.parseLong(Texsend);
 
-        Date dateTime = new Date();
         long current = System.currentTimeMillis();
         if (current > times1) {
             if (watchcount >= 13) {
