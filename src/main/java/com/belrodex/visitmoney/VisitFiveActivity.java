@@ -579,8 +579,8 @@ public class VisitFiveActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
 
-                String test = "" + snapshot.child("View_point").getValue();
-                coin = Integer.parseInt(test);
+                String viewPoint = "" + snapshot.child("View_point").getValue();
+                coin = Integer.parseInt(viewPoint);
 
 
                 link = "" + snapshot.child("Youtube_Video_link").getValue();

@@ -403,9 +403,9 @@ public class VisitFourActivity extends AppCompatActivity {
 
         // Requires "extraspincount" to already hold an integer string. With the empty default,
         // parseInt throws.
-        String ckek = getSharedPreferences("sajjidMoney", MODE_PRIVATE).getString("extraspincount", "");
-        watcchSerial.setText(ckek + "/13");
-        watchcount = Integer.parseInt(ckek);
+        String savedCount = getSharedPreferences("sajjidMoney", MODE_PRIVATE).getString("extraspincount", "");
+        watcchSerial.setText(savedCount + "/13");
+        watchcount = Integer.parseInt(savedCount);
 
         String blancedolar1 = getSharedPreferences("sajjidMoney", MODE_PRIVATE).getString("Dolar", "");
         // Up to two decimals with trailing zeros dropped. For example, 12.5 shows as "12.5" and
@@ -469,8 +469,8 @@ public class VisitFourActivity extends AppCompatActivity {
 
                         // Concatenating with "" turns a missing child into "null", which parseInt
                         // rejects. Every numeric child must exist and hold an integer.
-                        String wtime = snapshot.child("View_point").getValue() + "";
-                        coin = Integer.parseInt(wtime);
+                        String viewPoint = snapshot.child("View_point").getValue() + "";
+                        coin = Integer.parseInt(viewPoint);
 
 
 
@@ -490,17 +490,17 @@ public class VisitFourActivity extends AppCompatActivity {
                         link12 = "" + snapshot.child("Youtube_Video_link_twelve").getValue();
 
 
-                        String jTime = snapshot.child("Link_Submit_Brake_Time").getValue() + "";
-                        SubmitBraketime = Integer.parseInt(jTime);
+                        String submitBreakMinutes = snapshot.child("Link_Submit_Brake_Time").getValue() + "";
+                        SubmitBraketime = Integer.parseInt(submitBreakMinutes);
 
-                        String jclick = snapshot.child("click_coin").getValue() + "";
-                        coinClick = Integer.parseInt(jclick);
+                        String clickCoin = snapshot.child("click_coin").getValue() + "";
+                        coinClick = Integer.parseInt(clickCoin);
 
-                        String firstTimerTk = snapshot.child("Break_time").getValue() + "";
-                        brakeTime = Integer.parseInt(firstTimerTk);
+                        String breakMinutes = snapshot.child("Break_time").getValue() + "";
+                        brakeTime = Integer.parseInt(breakMinutes);
 
-                        String twimes =snapshot.child("CownDownTime").getValue()+"";
-                        count_time = Integer.parseInt(twimes);
+                        String countTime =snapshot.child("CownDownTime").getValue()+"";
+                        count_time = Integer.parseInt(countTime);
 
                     }
 

@@ -74,10 +74,10 @@ public class VisitTharedActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 SharedPreferences sh = getSharedPreferences("submitlink3", MODE_PRIVATE);
-                long wait_timeInMin = Long.parseLong(sh.getString("submitlink3", "0"));
+                long waitUntil = Long.parseLong(sh.getString("submitlink3", "0"));
 
-                long d2 = System.currentTimeMillis();
-                if (d2 > wait_timeInMin) {
+                long now = System.currentTimeMillis();
+                if (now > waitUntil) {
                     if (TextUtils.isEmpty(etLink.getText().toString())) {
                         Toast.makeText(getApplicationContext(), "Please Enter the Link nd Again Try", Toast.LENGTH_SHORT).show();
                     } else {
@@ -92,7 +92,7 @@ public class VisitTharedActivity extends AppCompatActivity {
                     mView = getLayoutInflater().inflate(R.layout.dialog_timer, null);
                     mCountdownView = mView.findViewById(R.id.ll);
                     ok_btn = mView.findViewById(R.id.ok_btn);
-                    mCountdownView.start(wait_timeInMin - d2);
+                    mCountdownView.start(waitUntil - now);
                     mBuilder.setView(mView);
                     final AlertDialog dialog = mBuilder.create();
                     dialog.setCancelable(true);
@@ -111,10 +111,10 @@ public class VisitTharedActivity extends AppCompatActivity {
 
             watchVideo.setOnClickListener(view -> {
                 SharedPreferences sh= getSharedPreferences("watchvisit3", MODE_PRIVATE);
-                long wait_timeInMin = Long.parseLong(sh.getString("watchvisit3", "0"));
+                long waitUntil = Long.parseLong(sh.getString("watchvisit3", "0"));
 
-                long d2=System.currentTimeMillis();
-                if (d2>wait_timeInMin){
+                long now=System.currentTimeMillis();
+                if (now>waitUntil){
                     if (watchcount>=0&&watchcount<=12&&link!=null){
                         watchbtnwork();
 
@@ -124,7 +124,7 @@ public class VisitTharedActivity extends AppCompatActivity {
                     mView = getLayoutInflater().inflate(R.layout.dialog_timer, null);
                     mCountdownView = mView.findViewById(R.id.ll);
                     ok_btn = mView.findViewById(R.id.ok_btn);
-                    mCountdownView.start(wait_timeInMin-d2);
+                    mCountdownView.start(waitUntil-now);
                     mBuilder.setView(mView);
                     final AlertDialog dialog = mBuilder.create();
                     dialog.setCancelable(true);
@@ -292,8 +292,8 @@ public class VisitTharedActivity extends AppCompatActivity {
         countDownTimer = new CountDownTimer(count_time, 1000) {
             @Override
             public void onTick(long l) {
-                String sas = String.valueOf(l / 1000);
-                Toast.makeText(VisitTharedActivity.this, sas, Toast.LENGTH_SHORT).show();
+                String seconds = String.valueOf(l / 1000);
+                Toast.makeText(VisitTharedActivity.this, seconds, Toast.LENGTH_SHORT).show();
                 watchVideo.setEnabled(false);
                 watchVideo.setClickable(false);
                 isRunning =true;
@@ -310,21 +310,21 @@ public class VisitTharedActivity extends AppCompatActivity {
                 watchcount = watchcount + 1;
 
 
-                String data1 = String.valueOf(coincount);
-                String data2 = String.valueOf(watchcount);
+                String point = String.valueOf(coincount);
+                String count = String.valueOf(watchcount);
 
                 SharedPreferences.Editor editor = getSharedPreferences("sajjidMoney", MODE_PRIVATE).edit();
-                editor.putString("point", data1);
+                editor.putString("point", point);
                 editor.apply();
 
                 SharedPreferences.Editor editor2 = getSharedPreferences("sajjidMoney", MODE_PRIVATE).edit();
-                editor2.putString("spincount", data2);
+                editor2.putString("spincount", count);
                 editor2.apply();
 
 
                 SharedPreferences prefs = getSharedPreferences("sajjidMoney", MODE_PRIVATE);
-                String EmailofUser = prefs.getString("spincount", "");
-                watcchSerial.setText(EmailofUser + "/13");
+                String savedCount = prefs.getString("spincount", "");
+                watcchSerial.setText(savedCount + "/13");
 
                 Toast.makeText(VisitTharedActivity.this, " You Win " + coin + " Coin ", Toast.LENGTH_SHORT).show();
 
@@ -339,8 +339,8 @@ public class VisitTharedActivity extends AppCompatActivity {
         countDownTimer = new CountDownTimer(35000, 1000) {
             @Override
             public void onTick(long l) {
-                String sas = String.valueOf(l / 1000);
-                Toast.makeText(VisitTharedActivity.this, sas, Toast.LENGTH_SHORT).show();
+                String seconds = String.valueOf(l / 1000);
+                Toast.makeText(VisitTharedActivity.this, seconds, Toast.LENGTH_SHORT).show();
                 watchVideo.setEnabled(false);
                 watchVideo.setClickable(false);
                 isRunning =true;
@@ -353,18 +353,18 @@ public class VisitTharedActivity extends AppCompatActivity {
                 setTime.setText("00");
                 watchVideo.setEnabled(true);
                 watchVideo.setClickable(true);
-                int z = coincount + coinClick;
-                int x = watchcount + 1;
-                String data1 = String.valueOf(z);
-                String data2 = String.valueOf(x);
+                int newCoin = coincount + coinClick;
+                int newCount = watchcount + 1;
+                String point = String.valueOf(newCoin);
+                String count = String.valueOf(newCount);
 
                 SharedPreferences.Editor editor2 = getSharedPreferences("sajjidMoney", MODE_PRIVATE).edit();
-                editor2.putString("spincount", data2);
-                editor2.putString("point", data1);
+                editor2.putString("spincount", count);
+                editor2.putString("point", point);
                 editor2.apply();
-                coincount = z;
-                watchcount = x;
-                watcchSerial.setText(data2 + "/13");
+                coincount = newCoin;
+                watchcount = newCount;
+                watcchSerial.setText(count + "/13");
 
                 Toast.makeText(VisitTharedActivity.this, " You Win " + coinClick + " Coin ", Toast.LENGTH_SHORT).show();
 
@@ -374,15 +374,15 @@ public class VisitTharedActivity extends AppCompatActivity {
 
     }
     public void waitforspin(){
-        long wait_timeInMin=System.currentTimeMillis()+brakeTime*60*1000;
+        long waitUntil=System.currentTimeMillis()+brakeTime*60*1000;
         SharedPreferences.Editor editor = getSharedPreferences("watchvisit3", MODE_PRIVATE).edit();
-        editor.putString("watchvisit3", ""+wait_timeInMin);
+        editor.putString("watchvisit3", ""+waitUntil);
         editor.commit();
     }
     public void waitForSubmit(){
-        long wait_timeInMin=System.currentTimeMillis()+SubmitBraketime*60*1000;
+        long waitUntil=System.currentTimeMillis()+SubmitBraketime*60*1000;
         SharedPreferences.Editor editor = getSharedPreferences("submitlink3", MODE_PRIVATE).edit();
-        editor.putString("submitlink3", ""+wait_timeInMin);
+        editor.putString("submitlink3", ""+waitUntil);
         editor.commit();
     }
 
@@ -390,9 +390,9 @@ public class VisitTharedActivity extends AppCompatActivity {
     protected void onResume() {
 
         SharedPreferences prefs = getSharedPreferences("sajjidMoney",MODE_PRIVATE);
-        String EmailofUser = prefs.getString("spincount", "");
-        watcchSerial.setText(EmailofUser +"/13");
-        watchcount=Integer.parseInt(EmailofUser);
+        String savedCount = prefs.getString("spincount", "");
+        watcchSerial.setText(savedCount +"/13");
+        watchcount=Integer.parseInt(savedCount);
 
         SharedPreferences prefsp = getSharedPreferences("sajjidMoney",MODE_PRIVATE);
         String Dolar = prefsp.getString("Dolar", "");
@@ -403,10 +403,10 @@ public class VisitTharedActivity extends AppCompatActivity {
         blancedolar.setText(formate+"৳");
 
         SharedPreferences sh= getSharedPreferences("watchvisit3", MODE_PRIVATE);
-        long wait_timeInMin = Long.parseLong(sh.getString("watchvisit3", "0"));
+        long waitUntil = Long.parseLong(sh.getString("watchvisit3", "0"));
 
-        long d2=System.currentTimeMillis();
-        if (d2>wait_timeInMin){
+        long now=System.currentTimeMillis();
+        if (now>waitUntil){
             if (watchcount==13){
                 SharedPreferences.Editor editor2 = getSharedPreferences("sajjidMoney", MODE_PRIVATE).edit();
                 editor2.putString("spincount", "0");
@@ -432,7 +432,7 @@ public class VisitTharedActivity extends AppCompatActivity {
             mView = getLayoutInflater().inflate(R.layout.dialog_timer, null);
             mCountdownView = mView.findViewById(R.id.ll);
             ok_btn = mView.findViewById(R.id.ok_btn);
-            mCountdownView.start(wait_timeInMin-d2);
+            mCountdownView.start(waitUntil-now);
             mBuilder.setView(mView);
             final AlertDialog dialog = mBuilder.create();
             dialog.setCancelable(false);

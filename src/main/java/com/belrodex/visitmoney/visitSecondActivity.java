@@ -253,10 +253,10 @@ public class visitSecondActivity extends AppCompatActivity {
 
     public void waitForSubmit() {
         long current = System.currentTimeMillis();
-        long twoMinutesLater = current + (SubmitBraketime * 60 * 1000);
+        long waitTime = current + (SubmitBraketime * 60 * 1000);
         final SharedPreferences sharedPreferences = getSharedPreferences("submitlink2", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEdit = sharedPreferences.edit();
-        myEdit.putString("submitlink2", twoMinutesLater + "");
+        myEdit.putString("submitlink2", waitTime + "");
         myEdit.commit();
     }
 
@@ -281,7 +281,7 @@ public class visitSecondActivity extends AppCompatActivity {
                 coincount += coin;
                 watchcount++;
                 final String planpoint = String.valueOf(coincount);
-                String myButtonindex = String.valueOf(watchcount);
+                String count = String.valueOf(watchcount);
                 /*// save inside*/
                 final SharedPreferences sharedPreferences = getSharedPreferences("sajjidMoney", Context.MODE_PRIVATE);
                 SharedPreferences.Editor myEdit = sharedPreferences.edit();
@@ -290,7 +290,7 @@ public class visitSecondActivity extends AppCompatActivity {
                  /*// save inside*/
                 final SharedPreferences sharedPreference = getSharedPreferences("sajjidMoney", Context.MODE_PRIVATE);
                 SharedPreferences.Editor myEditor = sharedPreference.edit();
-                myEditor.putString("watchcount", myButtonindex);
+                myEditor.putString("watchcount", count);
                 myEditor.apply();
                 final String times = sharedPreference.getString("watchcount", "");
                 watcchSerial.setText(times + "/13");
@@ -320,17 +320,17 @@ public class visitSecondActivity extends AppCompatActivity {
                 watchVideo.setEnabled(true);
                 watchVideo.setClickable(true);
 
-                int coin = coincount + coinClick;
-                int myButtonindex = watchcount + 1;
-                final String planpoint = String.valueOf(coin);
-                String myb = String.valueOf(myButtonindex);
+                int newCoin = coincount + coinClick;
+                int newCount = watchcount + 1;
+                final String planpoint = String.valueOf(newCoin);
+                String myb = String.valueOf(newCount);
                 final SharedPreferences sharedPreference = getSharedPreferences("sajjidMoney", Context.MODE_PRIVATE);
                 SharedPreferences.Editor myEditor = sharedPreference.edit();
                 myEditor.putString("watchcount", myb);
                 myEditor.putString("point", planpoint);
                 myEditor.apply();
-                coincount = coin;
-                watchcount = myButtonindex;
+                coincount = newCoin;
+                watchcount = newCount;
                 watcchSerial.setText(myb + "/13");
                 Toast.makeText(visitSecondActivity.this, " You Win " + coinClick + " Coin ", Toast.LENGTH_SHORT).show();
 
@@ -341,10 +341,10 @@ public class visitSecondActivity extends AppCompatActivity {
 
     public void waitforspin() {
         long current = System.currentTimeMillis();
-        long twoMinutesLater = current + (brakeTime * 60 * 1000);
+        long waitTime = current + (brakeTime * 60 * 1000);
         final SharedPreferences sharedPreferences = getSharedPreferences("watchvisit2", Context.MODE_PRIVATE);
         SharedPreferences.Editor myEdit = sharedPreferences.edit();
-        myEdit.putString("watchvisit2", twoMinutesLater + "");
+        myEdit.putString("watchvisit2", waitTime + "");
         myEdit.commit();
     }
 
@@ -408,8 +408,8 @@ public class visitSecondActivity extends AppCompatActivity {
         FirebaseDatabase.getInstance().getReference("SecondPart").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                String price = "" + snapshot.child("View_point").getValue();
-                coin = Integer.parseInt(price);
+                String viewPoint = "" + snapshot.child("View_point").getValue();
+                coin = Integer.parseInt(viewPoint);
                 link = "" + snapshot.child("Youtube_Video_link").getValue();
                 link1 = "" + snapshot.child("Youtube_Video_link_one").getValue();
                 link2 = "" + snapshot.child("Youtube_Video_link_second").getValue();
@@ -426,8 +426,8 @@ public class visitSecondActivity extends AppCompatActivity {
                 //getting times value
                 String Braketime = "" + snapshot.child("Link_Submit_Brake_Time").getValue();
                 SubmitBraketime = Integer.parseInt(Braketime);
-                String coinClick = "" + snapshot.child("click_coin").getValue();
-                visitSecondActivity.this.coinClick = Integer.parseInt(coinClick);
+                String clickCoin = "" + snapshot.child("click_coin").getValue();
+                coinClick = Integer.parseInt(clickCoin);
                 String breaktimes = "" + snapshot.child("Break_time").getValue();
                 brakeTime = Integer.parseInt(breaktimes);
                 String coountTime = "" + snapshot.child("CownDownTime").getValue();
