@@ -26,7 +26,7 @@ import java.text.DecimalFormat;
 public class HomeActivity extends AppCompatActivity {
 
 
-    int dolarC ;
+    int pointForConvert ;
     Double dolarGive;
 
     TextView notice;
@@ -134,13 +134,13 @@ public class HomeActivity extends AppCompatActivity {
                     public void run() {
 
                         // trade dolarC points for dolarGive balance when App_Control has arrived and more points than that are saved
-                        if(dolarGive!=null&&dolarC<serverpointforconvirt){
+                        if(dolarGive!=null&&pointForConvert<serverpointforconvirt){
 
-                            int Converpoint =  serverpointforconvirt-dolarC;
+                            int Converpoint =  serverpointforconvirt-pointForConvert;
 
-                             Double Dolargive = dolarBlance+dolarGive;
+                             Double newDolar = dolarBlance+dolarGive;
 
-                            String finaldolar = String.valueOf(Dolargive);
+                            String finaldolar = String.valueOf(newDolar);
                             String finalpoint = String.valueOf(Converpoint);
 
                             SharedPreferences sharedPreferences = getSharedPreferences("sajjidMoney",Context.MODE_PRIVATE);
@@ -239,7 +239,7 @@ public class HomeActivity extends AppCompatActivity {
                 how_to_link = ""+snapshot.child("How_to_Work_link").getValue();
 
                 String ts = ""+snapshot.child("Point_For_cobvirt").getValue();
-                dolarC = Integer.parseInt(ts);
+                pointForConvert = Integer.parseInt(ts);
 
                 String dol = ""+snapshot.child("Dolar_For_Convirt").getValue();
                 dolarGive = Double.parseDouble(dol);

@@ -34,7 +34,7 @@ public class WithdrewActivity extends AppCompatActivity {
     TextView blance,notice,pointBlance;
     double db_blance;
     String select_method;
-    String Minimum_Withdrew_Db,Recharge;
+    String Minimum_Withdrew_Db,Minimum_Recharge_Db;
     String account;
     String amount,payMethod;
     EditText etaccount;
@@ -104,7 +104,7 @@ public class WithdrewActivity extends AppCompatActivity {
 
                 if(Index == 4){
                     payMethod="Recharge";
-                    minimumWithdrew = Recharge;
+                    minimumWithdrew = Minimum_Recharge_Db;
                 }
                 if(Index == 5){
                     payMethod="Paypal";
@@ -246,10 +246,10 @@ public class WithdrewActivity extends AppCompatActivity {
 
                  Minimum_Withdrew_Db = dataSnapshot.child("Minimum_Withdrew").getValue() + "";
 
-                 Recharge = dataSnapshot.child("Minimum_Recharge").getValue() + "";
+                 Minimum_Recharge_Db = dataSnapshot.child("Minimum_Recharge").getValue() + "";
 
                  // a method picked before this read arrived takes its minimum now
-                 if (payMethod != null) minimumWithdrew = payMethod.equals("Recharge") ? Recharge : Minimum_Withdrew_Db;
+                 if (payMethod != null) minimumWithdrew = payMethod.equals("Recharge") ? Minimum_Recharge_Db : Minimum_Withdrew_Db;
 
 
 
