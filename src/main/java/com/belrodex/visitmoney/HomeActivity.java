@@ -133,7 +133,7 @@ public class HomeActivity extends AppCompatActivity {
                     @Override
                     public void run() {
 
-                        // trade dolarC points for dolarGive balance when App_Control has arrived and more points than that are saved
+                        // trade pointForConvert points for dolarGive balance when App_Control has arrived and more points than that are saved
                         if(dolarGive!=null&&pointForConvert<serverpointforconvirt){
 
                             int Converpoint =  serverpointforconvirt-pointForConvert;
